@@ -1,0 +1,6 @@
+// Stand-in for Play services' API client settings.
+package apiclient
+
+class ClientSettings {
+    companion object { val defaultSettings = ClientSettings() }
+}
