@@ -19,7 +19,7 @@ interface ChannelResult {
 }
 
 /** A named channel; [handler] serves Dart's calls and [dart] plays the Dart side. */
-class MethodChannel(val name: String) {
+class MethodChannel(name: String) {
     var handler: ChannelCallListener? = null
     var dart: ChannelCallListener? = null
 

@@ -6,7 +6,7 @@ import android.content.Context
 
 import wearable.WearNetwork
 
-class WearConnectionClient(val context: Context, val activity: Activity?, val apiKey: String, val options: Any, val settings: Any) {
+class WearConnectionClient(context: Context, activity: Activity?, apiKey: String, options: Any, settings: Any) {
     val dispatcher = Dispatcher()
 }
 
@@ -18,7 +18,7 @@ class Dispatcher {
 }
 
 /** A call of [kind]: 1 asks for the connected nodes. */
-class ClientCall(val dispatcher: Dispatcher, val kind: Int) {
+class ClientCall(dispatcher: Dispatcher, val kind: Int) {
     var result: Any? = null
     var exception: Exception? = null
 
