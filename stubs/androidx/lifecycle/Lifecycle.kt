@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Lifecycle: the owner (s_2), its registry (u_2) and the hook that ties it to an activity (F_2).
+// Stand-in for AndroidX Lifecycle: the owner, its registry and the ReportFragment hook that ties it to an activity.
 package androidx.lifecycle
 
 import android.app.Activity
@@ -7,16 +7,16 @@ import android.os.Bundle
 import java.util.WeakHashMap
 
 /** A lifecycle owner. */
-interface s_2
+interface LifecycleOwner
 
 /** The registry of [owner]; [state] is the name of its current state. */
-class u_2(owner: s_2) : ActivityLifecycleCallbacks {
+class LifecycleRegistry(owner: LifecycleOwner) : ActivityLifecycleCallbacks {
     var state = "INITIALIZED"
 
     init { registries[owner] = this }
 
-    /** Marks the registry CREATED. */
-    fun g() { state = "CREATED" }
+    /** Moves the registry to [state]. */
+    fun markState(state: String) { this.state = state }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { state = "CREATED" }
     override fun onActivityStarted(activity: Activity) { state = "STARTED" }
@@ -26,13 +26,13 @@ class u_2(owner: s_2) : ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) { state = "DESTROYED" }
 
-    companion object { internal val registries = WeakHashMap<s_2, u_2>() }
+    companion object { internal val registries = WeakHashMap<LifecycleOwner, LifecycleRegistry>() }
 }
 
-object F_2 {
+object ReportFragment {
     /** Called after onCreate: marks the activity's registry CREATED and makes it follow the activity's lifecycle. */
-    fun b(activity: Activity) {
-        val registry = u_2.registries.getValue(activity as s_2)
+    fun injectIfNeededIn(activity: Activity) {
+        val registry = LifecycleRegistry.registries.getValue(activity as LifecycleOwner)
         registry.onActivityCreated(activity, null)
         activity.registerActivityLifecycleCallbacks(registry)
     }

@@ -4,29 +4,29 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
 
-import androidx.lifecycle.F_2
-import androidx.lifecycle.s_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ReportFragment
 
 import compat.KeyEventSuperDispatcher
 import keyevents.KeyEventDispatch
 
 /** Plain [Activity] that owns a lifecycle registry and routes key events through [KeyEventDispatch]. */
-abstract class BaseActivity : Activity(), s_2, KeyEventSuperDispatcher {
+abstract class BaseActivity : Activity(), LifecycleOwner, KeyEventSuperDispatcher {
 
     @JvmField
-    val lifecycleRegistry = u_2(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        // The registry is created with the activity; F_2.b runs only after the framework onCreate
-        // has completed.
+        // The registry is created with the activity; ReportFragment.injectIfNeededIn runs only after
+        // the framework onCreate has completed.
         super.onCreate(savedInstanceState)
-        F_2.b(this)
+        ReportFragment.injectIfNeededIn(this)
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // The registry call runs before the framework saves state; keep this order.
-        lifecycleRegistry.g()
+        lifecycleRegistry.markState("CREATED")
         super.onSaveInstanceState(outState)
     }
 
