@@ -242,7 +242,7 @@ class ChannelCallHandler(
                     // API 26 restricts starting background services, so plain startService is used
                     // only below that level.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        io.flutter.view.l_2.l(mainActivity, intent)
+                        mainActivity.startForegroundService(intent)
                     } else {
                         mainActivity.startService(intent)
                     }
