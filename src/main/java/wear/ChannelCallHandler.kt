@@ -21,8 +21,6 @@ import platform.ChannelCall
 import platform.ChannelCallListener
 import platform.ChannelResult
 
-import queue.ListenerQueue
-
 import reply.ChannelReply
 
 import taskutil.TaskBridge
@@ -32,7 +30,6 @@ import tasks.TaskExecutors
 
 import util.IndexedCallback
 
-import wearable.DataBundle
 import wearable.WearApiKeys
 import wearable.WearOptions
 
@@ -72,9 +69,8 @@ class ChannelCallHandler(
                         if (handler != null) {
                             // Publish the token and entitlement to the watch data layer.
                             val request = DataMapRequest.forPath("/skoru/auth")
-                            val dataMap = request.dataMap as DataBundle
-                            dataMap.values.put("auth_token", token)
-                            val values = dataMap.values
+                            val values = request.dataMap.values
+                            values.put("auth_token", token)
                             values.put("entitlement", isEntitled)
                             // A fresh timestamp makes each put differ from the previous one even
                             // when token and entitlement are unchanged.
@@ -82,12 +78,9 @@ class ChannelCallHandler(
                             val dataRequest = request.build()
                             dataRequest.delay = 0L
                             val task = handler.dataClient.putData(dataRequest)
-                            val successListener = CodedListener(17)
                             val executor = TaskExecutors.defaultExecutor
-                            task.addSuccessListener(executor, successListener)
-                            val failureListener = CodedListener(18)
-                            val failureEntry = FailureListenerEntry(executor, failureListener)
-                            (task.listenerQueue as ListenerQueue).enqueue(failureEntry)
+                            task.addSuccessListener(executor, CodedListener(17))
+                            task.listenerQueue.enqueue(FailureListenerEntry(executor, CodedListener(18)))
                             task.flushListeners()
                         }
                         // The reply does not wait for putData; its outcome reaches only the coded
@@ -120,29 +113,22 @@ class ChannelCallHandler(
                     "logout" -> {
                         val handler = mainActivity.wearDataHandler
                         if (handler != null) {
-                            val settings = ClientSettings.defaultSettings
-                            val activity = handler.activity
-                            val options = WearOptions.defaultOptions
-                            val apiKey = WearApiKeys.key
-                            val client = WearConnectionClient(activity, null, apiKey, options, settings)
+                            val client = WearConnectionClient(
+                                handler.activity, null, WearApiKeys.key, WearOptions.defaultOptions, ClientSettings.defaultSettings
+                            )
                             val dispatcher = client.dispatcher
                             val clientCall = ClientCall(dispatcher, 1)
                             dispatcher.handler.send(0, clientCall)
                             val task = TaskBridge.toTask(clientCall, ResultMappers.defaultMapper)
-                            val callback = IndexedCallback(5, handler)
-                            val successListener = DispatchingListener(19, callback)
                             val executor = TaskExecutors.defaultExecutor
-                            task.addSuccessListener(executor, successListener)
-                            val failureListener = CodedListener(14)
-                            val failureEntry = FailureListenerEntry(executor, failureListener)
-                            (task.listenerQueue as ListenerQueue).enqueue(failureEntry)
+                            task.addSuccessListener(executor, DispatchingListener(19, IndexedCallback(5, handler)))
+                            task.listenerQueue.enqueue(FailureListenerEntry(executor, CodedListener(14)))
                             task.flushListeners()
                             // Clear the games list shown on the watch.
                             val request = DataMapRequest.forPath("/skoru/games")
-                            val dataMap = request.dataMap as DataBundle
-                            dataMap.values.put("games_data", "[]")
-                            val currentTimeMillis = System.currentTimeMillis()
-                            dataMap.values.put("ts", currentTimeMillis)
+                            val values = request.dataMap.values
+                            values.put("games_data", "[]")
+                            values.put("ts", System.currentTimeMillis())
                             val dataRequest = request.build()
                             dataRequest.delay = 0L
                             // This put has no listeners, so its failure goes unreported.
