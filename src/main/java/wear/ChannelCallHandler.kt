@@ -1,6 +1,7 @@
 package wear
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 
@@ -177,7 +178,7 @@ class ChannelCallHandler(
             "requestPermissions" -> {
                 val permissions = MainActivity.requiredPermissions()
                 // Any check result other than 0 counts as not granted.
-                val missing = permissions.filter { PermissionAccess.checkPermission(mainActivity, it) != 0 }
+                val missing = permissions.filter { PermissionAccess.checkPermission(mainActivity, it) != PackageManager.PERMISSION_GRANTED }
                 if (missing.isEmpty()) {
                     // With nothing missing, every permission is reported as true and no prompt is
                     // shown.
